@@ -13,11 +13,12 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.java.JavaPlugin;
 
-public final class Gamble extends JavaPlugin {
+public final class Gamble extends JavaPlugin implements Listener {
 
     public static Economy economy = null;
     
@@ -56,6 +57,7 @@ public final class Gamble extends JavaPlugin {
     	
     	setupEconomy();
 		LoadConfig();
+		Bukkit.getServer().getPluginManager().registerEvents(this, this);
     	
     }
 		@EventHandler(priority = EventPriority.LOWEST)

@@ -1,0 +1,16 @@
+// Stands in for Vault's EconomyResponse: whether a transaction went through, and the balance after it.
+package net.milkbowl.vault.economy;
+
+public class EconomyResponse {
+	public final double balance;
+	private final boolean success;
+
+	public EconomyResponse(double balance, boolean success) {
+		this.balance = balance;
+		this.success = success;
+	}
+
+	public boolean transactionSuccess() {
+		return success;
+	}
+}

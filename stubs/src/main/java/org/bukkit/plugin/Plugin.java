@@ -1,0 +1,5 @@
+// Stands in for org.bukkit.plugin.Plugin: a loaded plug-in.
+package org.bukkit.plugin;
+
+public interface Plugin {
+}

@@ -1,0 +1,42 @@
+// Stands in for org.bukkit.plugin.PluginManager: registers listeners and calls their handlers in priority order.
+package org.bukkit.plugin;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import org.bukkit.event.Event;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+
+public class PluginManager {
+	private record Handler(EventPriority priority, Listener listener, Method method) {
+	}
+
+	private final List<Handler> handlers = new ArrayList<>();
+
+	public void registerEvents(Listener listener, Plugin plugin) {
+		for (Method method : listener.getClass().getMethods()) {
+			EventHandler handler = method.getAnnotation(EventHandler.class);
+			if (handler != null && method.getParameterCount() == 1
+					&& Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
+				handlers.add(new Handler(handler.priority(), listener, method));
+			}
+		}
+		handlers.sort(Comparator.comparing(Handler::priority));
+	}
+
+	public void callEvent(Event event) {
+		for (Handler handler : handlers) {
+			if (handler.method.getParameterTypes()[0].isInstance(event)) {
+				try {
+					handler.method.invoke(handler.listener, event);
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException("Could not pass " + event.getClass().getSimpleName(), e);
+				}
+			}
+		}
+	}
+}
