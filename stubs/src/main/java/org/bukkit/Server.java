@@ -217,9 +217,11 @@ public class Server {
 			for (int dx = (int) -radius; dx <= radius; dx++) {
 				for (int dy = (int) -radius; dy <= radius; dy++) {
 					for (int dz = (int) -radius; dz <= radius; dz++) {
-						if (dx * dx + dy * dy + dz * dz <= radius * radius
-								&& world.getBlockAt(x + dx, y + dy, z + dz).getType() != Material.AIR) {
-							blocks.add(world.getBlockAt(x + dx, y + dy, z + dz));
+						if (dx * dx + dy * dy + dz * dz <= radius * radius) {
+							Block block = world.getBlockAt(x + dx, y + dy, z + dz);
+							if (block.getType() != Material.AIR) {
+								blocks.add(block);
+							}
 						}
 					}
 				}
