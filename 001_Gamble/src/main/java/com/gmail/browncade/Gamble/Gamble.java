@@ -56,7 +56,17 @@ public final class Gamble extends JavaPlugin {
 			String[] args) {
 		if (cmd.getName().equalsIgnoreCase("gamble")) {
 			if (args.length == 1) {
-				double Gambleamount = Double.parseDouble(args[0]);
+				double Gambleamount;
+				try {
+					Gambleamount = Double.parseDouble(args[0]);
+				} catch (NumberFormatException e) {
+					// Not a number: NaN gets the usage line below.
+					Gambleamount = Double.NaN;
+				}
+				// Only players can gamble.
+				if (!(sender instanceof Player)) {
+					return false;
+				}
 				String target = ((Player) sender).getName();
 
 				double balance = economy.getBalance(target);
@@ -124,6 +134,7 @@ public final class Gamble extends JavaPlugin {
 								+ ChatColor.RED + " you now have $"
 								+ ChatColor.GREEN
 								+ df.format(gamblewinning.balance));
+						return true;
 
 					}
 

@@ -75,6 +75,8 @@ public class GambleTest {
 		assertEquals(List.of(), server.execute("Alice /gamble 5"));
 		assertTrue(server.execute("Alice /gamble 101").get(0).contains("/gamble <amount>"));
 		assertTrue(server.execute("Alice /gamble NaN").get(0).contains("/gamble <amount>"));
+		assertTrue(server.execute("Alice /gamble abc").get(0).contains("/gamble <amount>"));
+		assertEquals(List.of(), server.execute("console /gamble 50"));
 		assertEquals(100, balance(server), 0);
 
 		server = start("Defaults:\n  Lowbet: -10\n");

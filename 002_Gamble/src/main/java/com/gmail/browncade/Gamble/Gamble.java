@@ -78,8 +78,18 @@ public final class Gamble extends JavaPlugin implements Listener {
         	if (args.length == 1){
         		
         		//Creates a new variable for game amount
-        		double Gambleamount = Double.parseDouble(args[0]);
+        		double Gambleamount;
+        		try {
+        			Gambleamount = Double.parseDouble(args[0]);
+        		} catch (NumberFormatException e) {
+        			//Not a number: NaN fails the balance test and gets the usage message
+        			Gambleamount = Double.NaN;
+        		}
     			
+				//Only players can gamble
+				if (!(sender instanceof Player)) {
+					return false;
+				}
 				//Gets player name of sender
 				String target = ((Player)sender).getName();
 			
@@ -126,6 +136,7 @@ public final class Gamble extends JavaPlugin implements Listener {
 	        					
 	        			//Message for player with the new balance
 	        			sender.sendMessage(title + ChatColor.RED + " you now have $" + ChatColor.GREEN + df.format(gamblewinning.balance));
+	        			return true;
 						}
 					
 					else {

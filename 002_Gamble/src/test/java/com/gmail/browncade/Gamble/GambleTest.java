@@ -67,11 +67,12 @@ public class GambleTest {
 	@Test
 	public void mistakesGetUsageEndingWithLowbet() throws Exception {
 		Server server = start("");
-		for (String args : new String[] { "5", "101", "", "1 2" }) {
+		for (String args : new String[] { "5", "101", "", "1 2", "abc" }) {
 			List<String> said = server.execute("Alice /gamble " + args);
 			assertEquals(1, said.size());
 			assertTrue(said.get(0).contains("/gamble <amount>") && said.get(0).endsWith("equal to 10.0"));
 		}
+		assertEquals(List.of(), server.execute("console /gamble 50"));
 		assertEquals(100, balance(server), 0);
 	}
 

@@ -40,8 +40,14 @@ public final class Gamble extends JavaPlugin {
 
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         if (cmd.getName().equalsIgnoreCase("gamble")) {
-            if (args.length == 1) {
-                int Gambleamount = Integer.parseInt(args[0]);
+            // Only a player with a whole amount plays; anything else does nothing.
+            if (args.length == 1 && sender instanceof Player) {
+                int Gambleamount;
+                try {
+                    Gambleamount = Integer.parseInt(args[0]);
+                } catch (NumberFormatException e) {
+                    return true;
+                }
                 sender.sendMessage(ChatColor.GREEN + "[Gamble]" + ChatColor.RED + " you are gambling $" + ChatColor.GREEN + Gambleamount);
                 Player player = (Player) sender;
                 String target = player.getName();

@@ -108,9 +108,7 @@ public class CCE extends JavaPlugin implements Listener
 							if((-y) >= (Math.sqrt((-(x*x)-(z*z))+(radius*radius))+slop))
 							{
 								
-								// The int cast truncates toward zero, so for negative world
-								// coordinates it rounds up, not down.
-								Location current = new Location(loc.getWorld(), (int)(loc.getX()+x), (int) (loc.getY()+y), (int)(loc.getZ()+z));
+								Location current = new Location(loc.getWorld(), loc.getX()+x, loc.getY()+y, loc.getZ()+z);
 								
 								// Taking the block out of the explosion list keeps the blast from
 								// destroying what is placed here.
@@ -237,10 +235,13 @@ public class CCE extends JavaPlugin implements Listener
 			{
 				// Only players can call a meteor; other senders get nothing.
 				if(sender instanceof Player)
+				{
 					if((args.length >= 1) && (args[0].equalsIgnoreCase("here")))
 						spawnMeteor(((Player) sender).getLocation(), true);
 					else
 						spawnMeteor(((Player) sender).getLocation(), false);
+					return true;
+				}
 			}
 		}
 		
