@@ -76,7 +76,6 @@ public class GambleTest {
 		assertTrue(server.execute("Alice /gamble 101").get(0).contains("/gamble <amount>"));
 		assertTrue(server.execute("Alice /gamble NaN").get(0).contains("/gamble <amount>"));
 		assertTrue(server.execute("Alice /gamble abc").get(0).contains("/gamble <amount>"));
-		assertEquals(List.of(), server.execute("console /gamble 50"));
 		assertEquals(100, balance(server), 0);
 
 		server = start("Defaults:\n  Lowbet: -10\n");

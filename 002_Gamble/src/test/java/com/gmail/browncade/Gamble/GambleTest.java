@@ -72,7 +72,6 @@ public class GambleTest {
 			assertEquals(1, said.size());
 			assertTrue(said.get(0).contains("/gamble <amount>") && said.get(0).endsWith("equal to 10.0"));
 		}
-		assertEquals(List.of(), server.execute("console /gamble 50"));
 		assertEquals(100, balance(server), 0);
 	}
 

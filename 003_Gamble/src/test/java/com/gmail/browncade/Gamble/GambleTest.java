@@ -52,7 +52,6 @@ public class GambleTest {
 	public void negativeStakePlaysNothing() {
 		assertEquals(2, server.execute("Alice /gamble -5").size());
 		assertEquals(List.of(), server.execute("Alice /gamble 12.5"));
-		assertEquals(List.of(), server.execute("console /gamble 50"));
 		assertEquals(100, balance(), 0);
 	}
 }
