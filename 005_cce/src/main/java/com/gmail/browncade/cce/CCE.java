@@ -195,7 +195,7 @@ public class CCE extends JavaPlugin implements Listener
 			// The chunk is loaded, generating it if needed, before the fireball is spawned into
 			// it.
 			loc.getChunk().load(true);
-			Fireball fb = (Fireball)loc.getWorld().spawn(loc, Fireball.class);
+			Fireball fb = loc.getWorld().spawn(loc, Fireball.class);
 			
 			
 			Bukkit.broadcastMessage("Fireball at: " + loc.getX() + ", " + loc.getZ() + "   Chunk loaded: " + loc.getChunk().isLoaded());
@@ -215,16 +215,13 @@ public class CCE extends JavaPlugin implements Listener
 			loc.setYaw(r.nextFloat() * 360F);
 			loc.setY(100);
 			loc.getChunk().load(true);
-			Fireball fb = (Fireball)loc.getWorld().spawn(loc, Fireball.class);
+			Fireball fb = loc.getWorld().spawn(loc, Fireball.class);
 			
 			
 			Bukkit.broadcastMessage("Fireball at: " + loc.getX() + ", " + loc.getZ() + "   Chunk loaded: " + loc.getChunk().isLoaded());
 			fb.setYield(70F);
 			fb.setIsIncendiary(false);
 		}
-		
-		
-		Random r = new Random();
 	}
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
