@@ -53,7 +53,7 @@ public final class CCE extends JavaPlugin implements Listener {
 		
 	}
 	@EventHandler
-	public void onRespawn(PlayerJoinEvent event){
+	public void onJoin(PlayerJoinEvent event){
 		Player realplayer = event.getPlayer();	
 		
 			Double hboost = this.getConfig().getDouble("classes.light.starthboost");
